@@ -1,0 +1,39 @@
+package com.fenbevan.smalo_utlage
+
+import android.app.DownloadManager
+import android.content.Context
+
+// Polls the DownloadManager and shows the progress on screen while the download runs
+class DownloadProgressTask(private val activity: sloGettingInibd) : Runnable {
+    override fun run() {
+
+        // The loop ends when this poll reads STATUS_SUCCESSFUL or when the completion receiver
+        // clears downloading, whatever the final status.
+        while (activity.downloading) {
+            val downloadManager = activity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+            val q = DownloadManager.Query()
+            q.setFilterById(activity.downloadId)
+            val cursor = downloadManager.query(q)
+            if (cursor != null) {
+                cursor.moveToFirst()
+            }
+            val bytes_downloaded = cursor.getInt(cursor
+                .getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))
+            val total = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))
+            if(cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL ){
+                activity. downloading = false
+            }
+
+            activity.runOnUiThread(Runnable {
+                activity. downloadButton.isClickable = false
+                // The product is taken as Long because bytes times 100 passes Int range above
+                // about 21 MB. For example, 5,000,000 of 20,000,000 bytes gives 25%.
+                activity.progressText.text ="Progress: ${(bytes_downloaded.toLong() * 100L) / total.toLong()}%"
+                activity. dataText.text = sloGettingInibd.formatSize(activity, bytes_downloaded.toDouble())+"  /  "+sloGettingInibd.formatSize(activity,total.toDouble())
+                // This poll's values were already copied into locals, so closing here only
+                // releases the cursor.
+                cursor.close()
+            })
+        }
+    }
+}
