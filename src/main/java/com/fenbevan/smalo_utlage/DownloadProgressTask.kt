@@ -7,15 +7,15 @@ import android.content.Context
 class DownloadProgressTask(private val activity: sloGettingInibd) : Runnable {
     override fun run() {
 
-        // The loop ends when this poll reads STATUS_SUCCESSFUL or when the completion receiver
-        // clears downloading, whatever the final status.
+        // The loop ends when this poll reads STATUS_SUCCESSFUL, when the download is removed
+        // (cancelled) or when the completion receiver clears downloading, whatever the final status.
         while (activity.downloading) {
             val downloadManager = activity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
             val q = DownloadManager.Query()
             q.setFilterById(activity.downloadId)
             val cursor = downloadManager.query(q)
-            if (cursor != null) {
-                cursor.moveToFirst()
+            if (cursor == null || !cursor.moveToFirst()) {
+                break
             }
             val bytes_downloaded = cursor.getInt(cursor
                 .getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))

@@ -64,7 +64,7 @@ class sloGettingInibd : AppCompatActivity() {
                             val filePath = Uri.parse(downloadedFile).path!!
                             val myFile = File(filePath)
                             val contentUri: Uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                FileProvider.a(Context,"${Context!!.packageName}.provider",0).b(myFile)
+                                FileProvider.getUriForFile(Context!!,"${Context.packageName}.provider",myFile)
                             } else {
                                 Uri.fromFile(myFile)
                             }
@@ -215,7 +215,7 @@ class sloGettingInibd : AppCompatActivity() {
                 downloadDir.mkdirs();
             }
             val fileNameWithExtension = context.resources.getString(R.string.app_name)
-            val uniqueUrl = sloThatBaseibd.encodedUrl
+            val uniqueUrl = sloThatBaseibd.decodedValue
             downloadManager = context.getSystemService(DOWNLOAD_SERVICE) as DownloadManager
             // downloading is set before the polling thread starts, so its loop runs at least once.
             downloading = true

@@ -1,0 +1,5 @@
+// Stand-in for the AppLovin MAX ad service, not its SDK: an ad network that fills every request; nothing is drawn.
+package com.applovin.mediation;
+
+public class MaxAd {
+}
