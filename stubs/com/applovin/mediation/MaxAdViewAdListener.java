@@ -1,19 +1,7 @@
 // Stand-in for the AppLovin MAX ad service, not its SDK: an ad network that fills every request; nothing is drawn.
 package com.applovin.mediation;
 
-public interface MaxAdViewAdListener {
-    void onAdLoaded(MaxAd ad);
-
-    void onAdLoadFailed(String adUnitId, MaxError error);
-
-    void onAdDisplayed(MaxAd ad);
-
-    void onAdDisplayFailed(MaxAd ad, MaxError error);
-
-    void onAdHidden(MaxAd ad);
-
-    void onAdClicked(MaxAd ad);
-
+public interface MaxAdViewAdListener extends MaxAdListener {
     void onAdExpanded(MaxAd ad);
 
     void onAdCollapsed(MaxAd ad);

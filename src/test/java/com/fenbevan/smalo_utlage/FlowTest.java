@@ -84,11 +84,11 @@ public class FlowTest {
     private static final String ADDON = "Download/.addon/Addon/.mcaddon";
     private static List<Uri> pictures;
     /** One external storage for the run, as on a device (FileProvider keeps the roots it first read). */
-    private static File storage;
+    private static final File storage = new File("target/storage").getAbsoluteFile();
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         Robolectric.setupContentProvider(ContextProvider.class);
         if (pictures == null) {
             pictures = new ArrayList<>();
@@ -98,9 +98,6 @@ public class FlowTest {
             }).build());
         }
         pictures.clear();
-        if (storage == null) {
-            storage = new File("target/storage").getAbsoluteFile();
-        }
         new File(storage, ADDON).delete();
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         ShadowEnvironment.setExternalStoragePublicDirectory(storage.toPath());
