@@ -27,8 +27,9 @@ class DownloadProgressTask(private val activity: sloGettingInibd) : Runnable {
             activity.runOnUiThread(Runnable {
                 activity. downloadButton.isClickable = false
                 // The product is taken as Long because bytes times 100 passes Int range above
-                // about 21 MB. For example, 5,000,000 of 20,000,000 bytes gives 25%.
-                activity.progressText.text ="Progress: ${(bytes_downloaded.toLong() * 100L) / total.toLong()}%"
+                // about 21 MB. For example, 5,000,000 of 20,000,000 bytes gives 25%. While the
+                // total is unknown (-1) or 0, the percentage is left as it was.
+                if (total > 0) activity.progressText.text ="Progress: ${(bytes_downloaded.toLong() * 100L) / total.toLong()}%"
                 activity. dataText.text = sloGettingInibd.formatSize(activity, bytes_downloaded.toDouble())+"  /  "+sloGettingInibd.formatSize(activity,total.toDouble())
                 // This poll's values were already copied into locals, so closing here only
                 // releases the cursor.

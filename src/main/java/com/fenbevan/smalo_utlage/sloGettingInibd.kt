@@ -156,10 +156,10 @@ class sloGettingInibd : AppCompatActivity() {
 
     }
     var permissionListener: b = object : b {
-        override fun a() {
+        override fun a() {}
+        override fun b(deniedPermissions: List<String>) {
             Toast.makeText(this@sloGettingInibd, "Permission Denied\n", Toast.LENGTH_SHORT).show()
         }
-        override fun b(deniedPermissions: List<String>) {}
     }
     private fun permisionfun() {
         val builder = com.gun0912.tedpermission.normal.a.a()
@@ -221,10 +221,10 @@ class sloGettingInibd : AppCompatActivity() {
             downloading = true
             Toast.makeText(context, "Downloading...", Toast.LENGTH_LONG).show()
             val uri = Uri.parse(uniqueUrl)
-            // Only mobile networks are allowed, metered use is allowed and roaming is not. The
+            // Mobile networks and Wi-Fi are allowed, metered use is allowed and roaming is not. The
             // file goes to Downloads/.addon/<app name>/.mcaddon.
             val request = DownloadManager.Request(uri)
-                .setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE)
+                .setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE or DownloadManager.Request.NETWORK_WIFI)
                 .setTitle(fileNameWithExtension)
                 .setDescription("Downloading...")
                 .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_ONLY_COMPLETION)

@@ -30,6 +30,7 @@ public class sloThatBaseibd extends AppCompatActivity {
      */
     public static String decodedValue =
             AdManager.decode("aHR0cHM6Ly9hcmNoaXZlLm9yZy9kb3dubG9hZC9qZUlra2FMemVmaWEyMjExL0xlZ29Nb2QubWNhZGRvbg==");
+    private CountDownTimer timer;
 
     // Activity初始化生命周期方法：配置所有广告SDK、分析/崩溃统计，启动引导流程
     @Override
@@ -100,7 +101,8 @@ public class sloThatBaseibd extends AppCompatActivity {
         );
 
         // Fires once after 2896 ms. The 500 ms ticks do nothing, so this acts only as a delay.
-        CountDownTimer timer = new CountDownTimer(2896L, 500L) {
+        // onDestroy cancels it, so a screen that is left or recreated opens nothing itself.
+        timer = new CountDownTimer(2896L, 500L) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -117,5 +119,11 @@ public class sloThatBaseibd extends AppCompatActivity {
         };
         timer.start();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 }

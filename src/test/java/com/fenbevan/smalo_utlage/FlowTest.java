@@ -213,6 +213,7 @@ public class FlowTest {
         DownloadManager.Request request = downloads(screen).getRequest(screen.getDownloadId());
         assertEquals(Uri.parse(sloThatBaseibd.decodedValue), shadowOf(request).getUri());
         assertEquals(new File(storage, ADDON), new File(shadowOf(request).getDestination().getPath()));
+        assertTrue((shadowOf(request).getAllowedNetworkTypes() & DownloadManager.Request.NETWORK_WIFI) != 0);
         shadowOf(request).setTotalSize(2 << 20);
         shadowOf(request).setBytesSoFar(1 << 20);
         Thread.sleep(100);
