@@ -13,9 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class e {
-    /** The dialog; a_4 is the same one. */
+    /** The dialog. */
     public Dialog a;
-    public Dialog a_4;
     public Button b;
     public Button c;
     public View f;
@@ -25,7 +24,7 @@ public class e {
     public boolean i;
 
     public e(Context context, String title, String subtitle, boolean boldPositive, Typeface typeface, boolean cancelable) {
-        a = a_4 = new Dialog(context);
+        a = new Dialog(context);
         a.setCancelable(cancelable);
         TextView titleView = new TextView(context);
         titleView.setText(title);

@@ -6,8 +6,6 @@ import android.app.Activity;
 import com.applovin.mediation.MaxAdViewAdListener;
 
 public class MaxInterstitialAd extends MaxFullscreenAd<MaxAdViewAdListener> {
-    public static Object a_4;
-
     public MaxInterstitialAd(String adUnitId, Activity activity) {
     }
 }

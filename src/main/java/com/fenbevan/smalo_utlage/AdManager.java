@@ -48,10 +48,8 @@ public class AdManager {
      * @param activity 执行广告加载的Activity
      */
     public static void loadMaxInterstitial(Activity activity) {
-        Object sdkField = MaxInterstitialAd.a_4;
-        String interstitialUnitId = sloThatBaseibd.interstitialAdUnitId;
         // 广告加载状态监听
-        maxInterstitial = new MaxInterstitialAd("YOUR_MAX_INTERSTITIAL_AD_UNIT_ID", activity);
+        maxInterstitial = new MaxInterstitialAd(sloThatBaseibd.interstitialAdUnitId, activity);
         // Every call builds a new instance and listener, replacing the one held in
         // maxInterstitial. showInterstitial later swaps this listener for its own.
         maxInterstitial.setListener(new MaxAdViewAdListener() {
@@ -86,10 +84,9 @@ public class AdManager {
      * @param context 传入的Context（需转换为Activity）
      */
     public static void loadMaxRewarded(Context context) {
-        String rewardedUnitId = sloThatBaseibd.rewardedAdUnitId;
         // The context is cast to Activity, so callers must pass an Activity or this throws
         // ClassCastException.
-        maxRewarded = MaxRewardedAd.getInstance("YOUR_MAX_REWARDED_AD_UNIT_ID", (Activity) context);
+        maxRewarded = MaxRewardedAd.getInstance(sloThatBaseibd.rewardedAdUnitId, (Activity) context);
         maxRewarded.loadAd();
     }
 

@@ -10,7 +10,7 @@ public class DismissCallbackListener implements com.gdacciaro.iOSDialog.f {
     @Override
     public void a(com.gdacciaro.iOSDialog.e dialog) {
         // Dismiss runs before the callback, and the callback must be non-null.
-        dialog.a_4.dismiss();
+        dialog.a.dismiss();
         this.callback.run();
     }
 }

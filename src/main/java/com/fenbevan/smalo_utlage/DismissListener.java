@@ -1,7 +1,7 @@
 package com.fenbevan.smalo_utlage;
 
 /**
- * Calls dismiss on the dialog's a_4 and does nothing else.
+ * Calls dismiss on the dialog's a and does nothing else.
  */
 public class DismissListener implements com.gdacciaro.iOSDialog.f {
     public DismissListener() {
@@ -9,6 +9,6 @@ public class DismissListener implements com.gdacciaro.iOSDialog.f {
 
     @Override
     public void a(com.gdacciaro.iOSDialog.e dialog) {
-        dialog.a_4.dismiss();
+        dialog.a.dismiss();
     }
 }
