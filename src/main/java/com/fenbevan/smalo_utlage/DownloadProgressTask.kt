@@ -17,7 +17,7 @@ class DownloadProgressTask(private val activity: sloGettingInibd) : Runnable {
             if (cursor == null || !cursor.moveToFirst()) {
                 break
             }
-            val bytes_downloaded = cursor.getInt(cursor
+            val bytesDownloaded = cursor.getInt(cursor
                 .getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))
             val total = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))
             if(cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL ){
@@ -29,8 +29,8 @@ class DownloadProgressTask(private val activity: sloGettingInibd) : Runnable {
                 // The product is taken as Long because bytes times 100 passes Int range above
                 // about 21 MB. For example, 5,000,000 of 20,000,000 bytes gives 25%. While the
                 // total is unknown (-1) or 0, the percentage is left as it was.
-                if (total > 0) activity.progressText.text ="Progress: ${(bytes_downloaded.toLong() * 100L) / total.toLong()}%"
-                activity. dataText.text = sloGettingInibd.formatSize(activity, bytes_downloaded.toDouble())+"  /  "+sloGettingInibd.formatSize(activity,total.toDouble())
+                if (total > 0) activity.progressText.text ="Progress: ${(bytesDownloaded.toLong() * 100L) / total.toLong()}%"
+                activity. dataText.text = sloGettingInibd.formatSize(activity, bytesDownloaded.toDouble())+"  /  "+sloGettingInibd.formatSize(activity,total.toDouble())
                 // This poll's values were already copied into locals, so closing here only
                 // releases the cursor.
                 cursor.close()

@@ -43,7 +43,7 @@ class sloGettingInibd : AppCompatActivity() {
     var downloadManager: DownloadManager?=null
     val downloadsDir: File = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
     val downloadReceiver: BroadcastReceiver = object : BroadcastReceiver() {
-        override fun onReceive(Context: Context?, intent: Intent?) {
+        override fun onReceive(context: Context?, intent: Intent?) {
             // This is cleared on every broadcast so the polling thread stops even when the
             // download failed.
             downloading = false
@@ -53,7 +53,7 @@ class sloGettingInibd : AppCompatActivity() {
                 val downloadId = intent!!.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0)
                 val query = DownloadManager.Query()
                 query.setFilterById(downloadId)
-                val downloadManager = Context?.getSystemService(DOWNLOAD_SERVICE) as DownloadManager
+                val downloadManager = context?.getSystemService(DOWNLOAD_SERVICE) as DownloadManager
                 val cursor = downloadManager.query(query)
                 if (cursor.moveToFirst()) {
                     if (cursor.count > 0) {
@@ -64,15 +64,14 @@ class sloGettingInibd : AppCompatActivity() {
                             val filePath = Uri.parse(downloadedFile).path!!
                             val myFile = File(filePath)
                             val contentUri: Uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                FileProvider.getUriForFile(Context!!,"${Context.packageName}.provider",myFile)
+                                FileProvider.getUriForFile(context!!,"${context.packageName}.provider",myFile)
                             } else {
                                 Uri.fromFile(myFile)
                             }
                             // The chooser is scheduled only if the file is really on disk.
                             if (myFile.exists()) {
-                                val finalContentUri = contentUri
                                 Handler(Looper.getMainLooper()).postDelayed({
-                                    openWithChooser(this@sloGettingInibd,Context!!,finalContentUri) }, 500)
+                                    openWithChooser(this@sloGettingInibd,context!!,contentUri) }, 500)
                             }
                         } else if (status == DownloadManager.STATUS_FAILED) {
                             Toast.makeText(this@sloGettingInibd, "Download Failed!!", Toast.LENGTH_LONG).show()
@@ -109,7 +108,7 @@ class sloGettingInibd : AppCompatActivity() {
                 downloadLayout.visibility = View.VISIBLE
             }
         }
-        permisionfun()
+        checkPermissions()
         progressBar = findViewById(R.id.progress_Bar)
         downloadButton = findViewById(R.id.bt_download_button)
         progressText = findViewById(R.id.progressTxt)
@@ -161,7 +160,7 @@ class sloGettingInibd : AppCompatActivity() {
             Toast.makeText(this@sloGettingInibd, "Permission Denied\n", Toast.LENGTH_SHORT).show()
         }
     }
-    private fun permisionfun() {
+    private fun checkPermissions() {
         val builder = com.gun0912.tedpermission.normal.a.a()
         builder.b = permissionListener
         builder.d = "If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]"
@@ -196,15 +195,13 @@ class sloGettingInibd : AppCompatActivity() {
             // permission screen out of the back stack.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
-            val context = builder.a
-            val listener = builder.b
             // The static deque is created on first use, and the listener is pushed onto it before
             // the activity starts.
             if (TedPermissionActivity.n == null) {
                 TedPermissionActivity.n = ArrayDeque()
             }
-            TedPermissionActivity.n.push(listener)
-            context.startActivity(intent)
+            TedPermissionActivity.n.push(builder.b)
+            builder.a.startActivity(intent)
             k.d(builder.c)
         }
     }
@@ -214,23 +211,22 @@ class sloGettingInibd : AppCompatActivity() {
             if (!downloadDir.exists()) {
                 downloadDir.mkdirs();
             }
-            val fileNameWithExtension = context.resources.getString(R.string.app_name)
-            val uniqueUrl = sloThatBaseibd.decodedValue
+            val appName = context.resources.getString(R.string.app_name)
             downloadManager = context.getSystemService(DOWNLOAD_SERVICE) as DownloadManager
             // downloading is set before the polling thread starts, so its loop runs at least once.
             downloading = true
             Toast.makeText(context, "Downloading...", Toast.LENGTH_LONG).show()
-            val uri = Uri.parse(uniqueUrl)
+            val uri = Uri.parse(sloThatBaseibd.downloadUrl)
             // Mobile networks and Wi-Fi are allowed, metered use is allowed and roaming is not. The
             // file goes to Downloads/.addon/<app name>/.mcaddon.
             val request = DownloadManager.Request(uri)
                 .setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE or DownloadManager.Request.NETWORK_WIFI)
-                .setTitle(fileNameWithExtension)
+                .setTitle(appName)
                 .setDescription("Downloading...")
                 .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_ONLY_COMPLETION)
                 .setAllowedOverMetered(true)
                 .setAllowedOverRoaming(false)
-                .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "/.addon/$fileNameWithExtension/.mcaddon")
+                .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "/.addon/$appName/.mcaddon")
             downloadId = downloadManager!!.enqueue(request)
         } else {
             Toast.makeText(context, "allow permissions first", Toast.LENGTH_LONG).show()

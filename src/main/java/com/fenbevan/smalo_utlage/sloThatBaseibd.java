@@ -28,7 +28,7 @@ public class sloThatBaseibd extends AppCompatActivity {
     /**
      * Decoded when the class loads, so a malformed value would fail class initialization.
      */
-    public static String decodedValue =
+    public static String downloadUrl =
             AdManager.decode("aHR0cHM6Ly9hcmNoaXZlLm9yZy9kb3dubG9hZC9qZUlra2FMemVmaWEyMjExL0xlZ29Nb2QubWNhZGRvbg==");
     private CountDownTimer timer;
 

@@ -211,7 +211,7 @@ public class FlowTest {
         click("Download");
         assertFalse(dialog.isShowing());
         DownloadManager.Request request = downloads(screen).getRequest(screen.getDownloadId());
-        assertEquals(Uri.parse(sloThatBaseibd.decodedValue), shadowOf(request).getUri());
+        assertEquals(Uri.parse(sloThatBaseibd.downloadUrl), shadowOf(request).getUri());
         assertEquals(new File(storage, ADDON), new File(shadowOf(request).getDestination().getPath()));
         assertTrue((shadowOf(request).getAllowedNetworkTypes() & DownloadManager.Request.NETWORK_WIFI) != 0);
         shadowOf(request).setTotalSize(2 << 20);
