@@ -21,7 +21,6 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
-import androidx.transition.t
 
 import com.gun0912.tedpermission.TedPermissionActivity
 import com.gun0912.tedpermission.b
@@ -171,7 +170,7 @@ class sloGettingInibd : AppCompatActivity() {
         if (builder.b == null) {
             throw IllegalArgumentException("You must setPermissionListener() on TedPermission")
         }
-        if (t.X0(builder.c)) {
+        if (builder.c.isNullOrEmpty()) {
             throw IllegalArgumentException("You must setPermissions() on TedPermission")
         }
         // Below API 23 no runtime request is made, and the listener's a() is called at once.
