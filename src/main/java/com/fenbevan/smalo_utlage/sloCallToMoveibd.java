@@ -3,7 +3,6 @@ package com.fenbevan.smalo_utlage;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -17,7 +16,7 @@ public class sloCallToMoveibd extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.slocalltomoveibd);
 
-        // ========== 第一步：加载各类广告（为展示广告做准备） ==========
+        // ========== 加载各类广告（为展示广告做准备） ==========
         AdManager.loadMaxInterstitial(sloCallToMoveibd.this);
         // Each loadMaxInterstitial call replaces the shared MAX instance, so only the last one
         // here is kept.
@@ -28,14 +27,14 @@ public class sloCallToMoveibd extends AppCompatActivity {
         // straight to the callback.
         AdManager.loadUnityInterstitial(sloCallToMoveibd.this);
 
-        // ========== 第二步：加载图片到ImageView ==========
+        // ========== 加载图片到ImageView ==========
         Picasso.get().load(AdManager.decode("aHR0cHM6Ly9hcmNoaXZlLm9yZy9kb3dubG9hZC9qZUlra2FMemVmaWEyMjExL2luc3RhbGxhdGlvbi5wbmc="))
-                .into((ImageView) findViewById(R.id.getIns), null);
+                .into(findViewById(R.id.getIns), null);
 
         // Toast提示：正在获取资源
         Toast.makeText(sloCallToMoveibd.this, "fetching resources", Toast.LENGTH_SHORT).show();
 
-        // ========== 第三步：绑定继续按钮点击事件 ==========
+        // ========== 绑定继续按钮点击事件 ==========
         findViewById(R.id.btontinue).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

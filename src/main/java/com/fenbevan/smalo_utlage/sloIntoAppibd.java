@@ -3,7 +3,6 @@ package com.fenbevan.smalo_utlage;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -22,22 +21,22 @@ public class sloIntoAppibd extends AppCompatActivity {
         // 加载当前页面对应的布局文件
         setContentView(R.layout.slointoappibd);
 
-        // ======================= 阶段1：加载广告（激励/插页） =======================
+        // ======================= 加载广告（激励/插页） =======================
         // 预加载MAX插页广告，为后续广告展示做准备
         AdManager.loadMaxInterstitial(sloIntoAppibd.this);
         // 预加载MAX激励广告，为后续广告展示做准备
         AdManager.loadMaxRewarded(sloIntoAppibd.this);
-        // ======================= 阶段2：加载页面图片 =======================
+        // ======================= 加载页面图片 =======================
         Picasso.get().load(AdManager.decode("aHR0cHM6Ly9hcmNoaXZlLm9yZy9kb3dubG9hZC9qZUlra2FMemVmaWEyMjExLzAxTGVnby5wbmc="))
-                .into((ImageView) findViewById(R.id.mainImg), null);
+                .into(findViewById(R.id.mainImg), null);
         // 加载图片到caution控件
         Picasso.get().load(AdManager.decode("aHR0cHM6Ly9hcmNoaXZlLm9yZy9kb3dubG9hZC9qZUlra2FMemVmaWEyMjExL2luc3RhbGwucG5n"))
-                .into((ImageView) findViewById(R.id.caution), null);
+                .into(findViewById(R.id.caution), null);
 
-        // ======================= 阶段3：显示加载提示 =======================
+        // ======================= 显示加载提示 =======================
         Toast.makeText(sloIntoAppibd.this, "fetching resources", Toast.LENGTH_SHORT).show();
 
-        // ======================= 阶段4：绑定继续按钮点击事件（启动下一页面） =======================
+        // ======================= 绑定继续按钮点击事件（启动下一页面） =======================
         findViewById(R.id.btontinue).setOnClickListener(new View.OnClickListener() {
             // 继续按钮点击事件：展示插页广告后跳转到下一页（sloQuestibd）
             @Override

@@ -3,7 +3,6 @@ package com.fenbevan.smalo_utlage;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -27,7 +26,7 @@ public class sloQuestibd extends AppCompatActivity {
         AdManager.loadMaxRewarded(sloQuestibd.this);
         // ========== 加载主图到ImageView ==========
         Picasso.get().load(AdManager.decode("aHR0cHM6Ly9hcmNoaXZlLm9yZy9kb3dubG9hZC9qZUlra2FMemVmaWEyMjExLzAxTGVnby5wbmc="))
-                .into((ImageView) findViewById(R.id.themMainImg), null);
+                .into(findViewById(R.id.themMainImg), null);
 
         // 显示加载提示
         Toast.makeText(sloQuestibd.this, "fetching resources", Toast.LENGTH_SHORT).show();

@@ -38,7 +38,7 @@ public class sloThatBaseibd extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sloactivbaseibd);
 
-        // ========== 第一步：初始化Unity广告SDK ==========
+        // ========== 初始化Unity广告SDK ==========
         UnityMediation.initialize(
                 InitializationConfiguration.builder()
                         .setGameId("YOUR_UNITY_GAME_ID") // 初始化Unity SDK
@@ -64,7 +64,7 @@ public class sloThatBaseibd extends AppCompatActivity {
                         .build()
         );
 
-        // ========== 第二步：初始化IronSource广告SDK ==========
+        // ========== 初始化IronSource广告SDK ==========
         IronSource.init(
                 sloThatBaseibd.this,
                 "YOUR_IRONSOURCE_APP_KEY",
@@ -76,7 +76,7 @@ public class sloThatBaseibd extends AppCompatActivity {
         IronSource.loadInterstitial();
         IronSource.loadRewardedVideo();
 
-        // ========== 第三步：初始化AppCenter（分析+崩溃统计） ==========
+        // ========== 初始化AppCenter（分析+崩溃统计） ==========
         AppCenter.start(
                 getApplication(),
                 "YOUR_APPCENTER_APP_SECRET",
@@ -84,7 +84,7 @@ public class sloThatBaseibd extends AppCompatActivity {
                 Crashes.class
         );
 
-        // ========== 第四步：初始化AppLovin MAX（MAX广告平台核心） ==========
+        // ========== 初始化AppLovin MAX（MAX广告平台核心） ==========
         AppLovinSdk.getInstance(sloThatBaseibd.this)
                 .setMediationProvider("max"); // 设置广告聚合平台为MAX
         AppLovinSdk.initializeSdk(
